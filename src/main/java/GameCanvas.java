@@ -343,6 +343,7 @@ public final class GameCanvas extends Canvas {
                     case -6:
                         inGameMenu = false;
                         // Return to start menu
+                        selectedIndex = 0;
                         state = 4;
                         break;
                 }

@@ -132,4 +132,13 @@ public class ScreenFlowTest extends GameTestBase {
         assertEquals(null, canvas.world.scene.map);
     }
 
+    @Test
+    public void gameOverSoftKeyOpensTheTitleAtTheFirstItem() {
+        GameCanvas.state = 10;
+        frames(5);
+        press(-6);
+        assertEquals(4, GameCanvas.state);
+        frames(1);
+        assertEquals(0, canvas.selectedIndex);
+    }
 }
