@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Scene {
     static final int TILE = 20; // Block size: 16 rows of 20 px fill the 320 px screen
-    static final int ENEMY_SIZE = 20; // Enemies and bullet boxes take one block
+    static final int ENEMY_SIZE = 20; // An enemy takes one block
     static final int BULLET_WIDTH = 8, BULLET_HEIGHT = 4, BULLET_SPEED = 8;
     static final int BOX_BULLETS = 10; // Bullets given back by a bullet box
     /**
