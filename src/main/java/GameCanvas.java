@@ -345,6 +345,7 @@ public final class GameCanvas extends Canvas {
                         // Return to start menu
                         selectedIndex = 0;
                         state = 4;
+                        level = 0; // Set back to level 1
                         break;
                 }
                 break;

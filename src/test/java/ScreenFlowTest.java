@@ -134,11 +134,16 @@ public class ScreenFlowTest extends GameTestBase {
 
     @Test
     public void gameOverSoftKeyOpensTheTitleAtTheFirstItem() {
+        GameCanvas.level = 2;
         GameCanvas.state = 10;
         frames(5);
         press(-6);
         assertEquals(4, GameCanvas.state);
         frames(1);
         assertEquals(0, canvas.selectedIndex);
+        // A new game starts again from the first level with all lives
+        press(-5);
+        assertEquals(0, GameCanvas.level);
+        assertEquals(3, canvas.world.player.lives);
     }
 }
