@@ -72,7 +72,7 @@ public final class GameCanvas extends Canvas {
     private void drawGameEnd(Graphics g) {
         try {
             g.setColor(0x2CF2BC);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             if (endingLines == null) {
                 endingLines = new String[]{"      游戏结束      ", "", "小战神阿瑞击", "败了在人间作",
                         "恶的坏蛋,他", "现在要回去了", "或许不久还会", "被雅典娜扔下",
@@ -489,7 +489,7 @@ public final class GameCanvas extends Canvas {
             // Exiting game
             GameMIDlet.exitGame();
         } else {
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             drawOutlinedText(g, "感谢你的使用 ...", 120, 160);
         }
     }
@@ -503,7 +503,7 @@ public final class GameCanvas extends Canvas {
         if (selectedIndex == 1) {
             world.loadLevel(level);
         }
-        g.setFont(Font.getFont(0, 0, 8)); // Set font type
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL)); // Set font type
         selectedIndex++;
         if (selectedIndex > 5) {
             selectedIndex = 0;
@@ -570,7 +570,7 @@ public final class GameCanvas extends Canvas {
             GameRenderer.drawImage(g, cursorImage1, 63, 73 + 20 * selectedIndex, Graphics.TOP | Graphics.LEFT);
             GameRenderer.drawImage(g, cursorImage2, 162, 73 + 20 * selectedIndex, Graphics.TOP | Graphics.LEFT);
         }
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = 0; i < menuItems.length; i++) {
             drawOutlinedText(g, menuItems[i], 120, 75 + 20 * i);
         }
@@ -618,7 +618,7 @@ public final class GameCanvas extends Canvas {
         GameRenderer.drawRegion(g, logoRightImage, 0 + logoOffset, 0, 0, 0, 240, 320, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 240, 320);
         // Draw bottom "Menu Bar"
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // selectedIndex must be 0..3 here. The title key handler wraps it within that range.
         drawOutlinedText(g, menuItems[selectedIndex], 120, 300);
     }
@@ -647,7 +647,7 @@ public final class GameCanvas extends Canvas {
         drawPlainText(g, "游戏帮助", 120, 20);
         // Draw loop for page text
         g.setColor(0x719ACE);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = 0; i < 6; i++) {
             if (startIdx + i < helpLines.length) {
                 g.drawString(helpLines[startIdx + i], 120, 45 + i * 20,
@@ -704,7 +704,7 @@ public final class GameCanvas extends Canvas {
         g.setColor(0x000000);
         g.fillRect(0, 0, 240, 320);
         drawPlainText(g, "关    于", 120, 20);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = 0; i < aboutLines.length; i++) {
             drawPlainText(g, aboutLines[i], 120, 60 + i * 20);
         }
@@ -721,7 +721,7 @@ public final class GameCanvas extends Canvas {
             state = 4;
             level = 0; // Set back to level 1
         } else {
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             drawOutlinedText(g, "游戏结束", 120, 160);
         }
     }

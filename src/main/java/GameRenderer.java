@@ -61,7 +61,7 @@ public final class GameRenderer {
         scene.draw(g);
         player.draw(g);
         g.translate(cameraX, cameraY);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         GameCanvas.drawPlainText(g, "体力 " + player.health + "  生命 " + player.lives + "  子弹 " + player.bullets,
                 120, 2);
         if (player.health <= 0) {
