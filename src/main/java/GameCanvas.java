@@ -818,19 +818,19 @@ public final class GameCanvas extends Canvas {
     private void drawOutlinedText(Graphics g, String text, int x, int y) {
         // Draw outer outline
         g.setColor(0x719ACE);
-        // 0x11 is HCENTER | TOP. The 2 px light copies go first and the 1 px dark copies over
-        // them, so the dark ring sits inside the light one, with the white text on top.
-        g.drawString(text, x - 2, y, 0x11);
-        g.drawString(text, x + 2, y, 0x11);
-        g.drawString(text, x, y - 2, 0x11);
-        g.drawString(text, x, y + 2, 0x11);
+        // The 2 px light copies go first and the 1 px dark copies over them, so the dark ring
+        // sits inside the light one, with the white text on top.
+        g.drawString(text, x - 2, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x + 2, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x, y - 2, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x, y + 2, Graphics.HCENTER | Graphics.TOP);
         g.setColor(0x215391);
-        g.drawString(text, x - 1, y, 0x11);
-        g.drawString(text, x + 1, y, 0x11);
-        g.drawString(text, x, y - 1, 0x11);
-        g.drawString(text, x, y + 1, 0x11);
+        g.drawString(text, x - 1, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x + 1, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x, y - 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x, y + 1, Graphics.HCENTER | Graphics.TOP);
         // Draw white text in center
         g.setColor(0xFFFFFF);
-        g.drawString(text, x, y, 0x11);
+        g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
     }
 }
