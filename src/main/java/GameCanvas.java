@@ -639,7 +639,7 @@ public final class GameCanvas extends Canvas {
         if (selectedIndex >= helpPageCount || selectedIndex < 0) {
             // Wraps an out-of-range page back into 0..helpPageCount-1, e.g. -1 becomes
             // helpPageCount-1.
-            selectedIndex = (short) (byte) ((selectedIndex + helpPageCount) % helpPageCount);
+            selectedIndex = (short) ((selectedIndex + helpPageCount) % helpPageCount);
         }
         // Calculate starting index for current page's help lines
         int startIdx = selectedIndex * 6;
