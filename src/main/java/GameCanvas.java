@@ -182,10 +182,10 @@ public final class GameCanvas extends Canvas {
     }
 
     // Keyboard input handling
-    public final void keyPressed(int s) {
+    public final void keyPressed(int keyCode) {
         switch (state) {
             case 4: // Title menu:
-                switch (s) {
+                switch (keyCode) {
                     case -4:
                         // Right key, next item
                         selectedIndex += 1;
@@ -234,7 +234,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 5: // In-game option menu:
-                switch (s) {
+                switch (keyCode) {
                     case -2:
                         // Down key, next item
                         selectedIndex += 1;
@@ -282,7 +282,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 7: // Help screen
-                switch (s) {
+                switch (keyCode) {
                     case -4:
                         // Right key, next page
                         if (selectedIndex < helpPageCount - 1) {
@@ -310,7 +310,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 8: // About screen:
-                switch (s) {
+                switch (keyCode) {
                     case -6:
                     case -7:
                         if (inGameMenu) {
@@ -325,8 +325,8 @@ public final class GameCanvas extends Canvas {
             case 9: // Game world running:
                 // The player sees every key, including the soft keys that then pause the game or
                 // open the menu.
-                world.player.keyPressed(s);
-                switch (s) {
+                world.player.keyPressed(keyCode);
+                switch (keyCode) {
                     case -7:
                         // Pause if right soft key is pressed during play
                         state = 18;
@@ -339,7 +339,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 10: // Game Over:
-                switch (s) {
+                switch (keyCode) {
                     case -6:
                         inGameMenu = false;
                         // Return to start menu
@@ -350,7 +350,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 18: // Paused state:
-                switch (s) {
+                switch (keyCode) {
                     case -7:
                         // If right soft key is pressed during pause, return to game
                         state = 9;
@@ -361,13 +361,13 @@ public final class GameCanvas extends Canvas {
     }
 
     // Key release handling
-    public final void keyReleased(int s) {
+    public final void keyReleased(int keyCode) {
         // Clear held-key flag
         InputState.keyHeld = false;
 
         // During gameplay, pass key release to the player
         if (state == 9) {
-            world.player.keyReleased(s);
+            world.player.keyReleased(keyCode);
         }
     }
 

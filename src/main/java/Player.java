@@ -41,8 +41,8 @@ public final class Player {
     }
 
     // The help screen's keys; the soft keys are the canvas's
-    public void keyPressed(int s) {
-        switch (s) {
+    public void keyPressed(int keyCode) {
+        switch (keyCode) {
             case -3:
             case '4':
                 run(-1);
@@ -80,8 +80,8 @@ public final class Player {
         }
     }
 
-    public void keyReleased(int s) {
-        if (s == -3 || s == -4 || s == '4' || s == '6') {
+    public void keyReleased(int keyCode) {
+        if (keyCode == -3 || keyCode == -4 || keyCode == '4' || keyCode == '6') {
             running = false;
             frame = 0;
         }
